@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 import android.widget.ImageView;
@@ -128,6 +129,21 @@ public class ModActivityTest {
         activity.findViewById(R.id.btnInstall).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.activity_mod_error_storage), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCopyThatEndsAfterTheScreenWasLeftShowsItsDialogOnReturn() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        App.setThisIndex(app, 0);
+        ActivityController<ModActivity> mod = Robolectric.buildActivity(ModActivity.class).setup();
+        // The copy opens its asset under this lock, so it can't end before the screen is left.
+        synchronized (mod.get().getAssets()) {
+            mod.get().findViewById(R.id.btnInstall).performClick();
+            mod.pause().stop().saveInstanceState(new Bundle());
+        }
+        await(() -> mod.get().getSupportFragmentManager().findFragmentByTag("NoMcpeDialog") != null);
+        mod.restart().resume();
+        closeDialog(mod.get(), "NoMcpeDialog");
     }
 
     private ModActivity openMod(int index) {

@@ -2,6 +2,7 @@ package mobi.cb.addonsproject2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import mobi.cb.addonsproject2.activity.SplashActivity;
 import mobi.cb.addonsproject2.dialog.GdprDialog;
@@ -45,6 +47,17 @@ public class SplashActivityTest {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.llPp).getVisibility());
         assertOpensTheList(activity);
+    }
+
+    @Test
+    public void aSplashLeftWithBackOrTurnedDuringThePauseOpensTheListOnlyOnce() throws Exception {
+        GdprDialog.setShow(app);
+        SplashActivity left = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        left.onBackPressed();
+        ActivityController<SplashActivity> turned = Robolectric.buildActivity(SplashActivity.class).setup();
+        turned.recreate();
+        assertOpensTheList(turned.get());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private void assertOpensTheList(SplashActivity activity) throws InterruptedException {

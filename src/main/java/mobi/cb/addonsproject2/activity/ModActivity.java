@@ -133,13 +133,14 @@ public class ModActivity extends AppCompatActivity implements View.OnClickListen
 
     /**
      * Which dialog is shown depends only on whether the package checked in isExistMcpe is
-     * installed.
+     * installed. A copy that ends after the screen was left shows it on return, and after the
+     * screen was destroyed, not at all.
      */
     private void showLoadFinish() {
         if (isExistMcpe()) {
-            new FinishDialog().show(getSupportFragmentManager(), "FinishDialog");
+            getSupportFragmentManager().beginTransaction().add(new FinishDialog(), "FinishDialog").commitAllowingStateLoss();
         } else {
-            new NoMcpeDialog().show(getSupportFragmentManager(), "NoMcpeDialog");
+            getSupportFragmentManager().beginTransaction().add(new NoMcpeDialog(), "NoMcpeDialog").commitAllowingStateLoss();
         }
     }
 
@@ -154,24 +155,31 @@ public class ModActivity extends AppCompatActivity implements View.OnClickListen
     private void loadFile() throws Exception {
         String fileName = mMod.mFileName;
         InputStream in = getAssets().open(fileName);
-        File dir = new File(ExternalStorageHelper.getPhoneSdCardMcpePath(this).getPath());
-        if (!dir.exists()) {
-            dir.mkdir();
+        OutputStream out = null;
+        // Both streams are closed on the error path too.
+        try {
+            File dir = new File(ExternalStorageHelper.getPhoneSdCardMcpePath(this).getPath());
+            if (!dir.exists()) {
+                dir.mkdir();
+            }
+            getFileExtension(fileName);
+            getNameWithoutExtension(fileName);
+            String path = ExternalStorageHelper.getPhoneSdCardMcpePath(this).getPath() + "/" + fileName;
+            out = new FileOutputStream(path);
+            // read returns -1 at the end of the stream. Only the first length bytes of each read are
+            // written, so a final 300-byte chunk writes 300 bytes, not 1024.
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = in.read(buffer)) != -1) {
+                out.write(buffer, 0, length);
+            }
+            out.flush();
+        } finally {
+            if (out != null) {
+                out.close();
+            }
+            in.close();
         }
-        getFileExtension(fileName);
-        getNameWithoutExtension(fileName);
-        String path = ExternalStorageHelper.getPhoneSdCardMcpePath(this).getPath() + "/" + fileName;
-        OutputStream out = new FileOutputStream(path);
-        // read returns -1 at the end of the stream. Only the first length bytes of each read are
-        // written, so a final 300-byte chunk writes 300 bytes, not 1024.
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = in.read(buffer)) != -1) {
-            out.write(buffer, 0, length);
-        }
-        out.flush();
-        out.close();
-        in.close();
     }
 
     private String getFileExtension(String path) {

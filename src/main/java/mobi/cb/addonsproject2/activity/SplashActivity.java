@@ -57,6 +57,10 @@ public class SplashActivity extends AppCompatActivity {
 
             }
             runOnUiThread(() -> {
+                // A splash left with Back, or turned and so replaced by a new one, opens nothing.
+                if (isFinishing() || isChangingConfigurations()) {
+                    return;
+                }
                 Appodeal.show(this, 3);
                 Intent intent = new Intent(this, AddonsActivity.class);
                 startActivity(intent);
