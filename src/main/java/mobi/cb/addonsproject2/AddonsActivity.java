@@ -64,6 +64,6 @@ public class AddonsActivity extends AppCompatActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         showMods();
-        Appodeal.show(this, 4);
+        Appodeal.show(this, Appodeal.BANNER);
     }
 }

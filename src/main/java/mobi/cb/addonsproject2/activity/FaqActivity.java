@@ -47,7 +47,7 @@ public class FaqActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Appodeal.show(this, 4);
+        Appodeal.show(this, Appodeal.BANNER);
     }
 
 }

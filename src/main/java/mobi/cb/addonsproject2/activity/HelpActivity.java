@@ -62,7 +62,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
      * in its own onResume.
      */
     private void startFaq() {
-        Appodeal.show(this, 3);
+        Appodeal.show(this, Appodeal.INTERSTITIAL);
         Intent intent = new Intent(this, FaqActivity.class);
         startActivity(intent);
     }
@@ -74,7 +74,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        Appodeal.show(this, 4);
+        Appodeal.show(this, Appodeal.BANNER);
     }
 
 }

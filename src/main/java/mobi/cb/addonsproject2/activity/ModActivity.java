@@ -282,7 +282,7 @@ public class ModActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        Appodeal.show(this, 4);
+        Appodeal.show(this, Appodeal.BANNER);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import com.appodeal.ads.Appodeal;
 
@@ -61,7 +62,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (isFinishing() || isChangingConfigurations()) {
                     return;
                 }
-                Appodeal.show(this, 3);
+                Appodeal.show(this, Appodeal.INTERSTITIAL);
                 Intent intent = new Intent(this, AddonsActivity.class);
                 startActivity(intent);
                 // finish removes the splash from the back stack, so Back from AddonsActivity does
@@ -81,7 +82,7 @@ public class SplashActivity extends AppCompatActivity {
         tvPp.setText(Html.fromHtml(pp));
         // LinkMovementMethod is what makes the links in the HTML text clickable.
         tvPp.setMovementMethod(LinkMovementMethod.getInstance());
-        tvPp.setLinkTextColor(0xFF00BCD4);
+        tvPp.setLinkTextColor(ContextCompat.getColor(this, R.color.colorAccent));
 
         btnOk.setOnClickListener(view -> {
             // The OK is recorded through GdprDialog.setShow before loading starts.
