@@ -28,7 +28,7 @@ public class AddonsActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addons);
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         findViewById(R.id.btnAll).setOnClickListener(this);
         findViewById(R.id.btnBest).setOnClickListener(this);

@@ -27,8 +27,8 @@ public class FaqActivity extends AppCompatActivity {
      * is blanked before setSupportActionBar so that the two titles are not shown together.
      */
     private void initToolbar() {
-        Toolbar tb = (Toolbar) findViewById(R.id.tb);
-        TextView tvTb = (TextView) tb.findViewById(R.id.tvTb);
+        Toolbar tb = findViewById(R.id.tb);
+        TextView tvTb = tb.findViewById(R.id.tvTb);
         tb.setTitle("");
         setSupportActionBar(tb);
         tvTb.setText(getText(R.string.activity_faq_title));

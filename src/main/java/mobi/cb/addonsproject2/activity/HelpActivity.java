@@ -27,15 +27,15 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
-        btnFaq = (CardView) findViewById(R.id.btnFaq);
+        btnFaq = findViewById(R.id.btnFaq);
         btnFaq.setOnClickListener(this);
         initToolbar();
         App.sendAppMetrica(this, "HelpActivity");
     }
 
     private void initToolbar() {
-        Toolbar tb = (Toolbar) findViewById(R.id.tb);
-        TextView tvTb = (TextView) tb.findViewById(R.id.tvTb);
+        Toolbar tb = findViewById(R.id.tb);
+        TextView tvTb = tb.findViewById(R.id.tvTb);
         tb.setTitle("");
         setSupportActionBar(tb);
         tvTb.setText(getText(R.string.activity_help_title));

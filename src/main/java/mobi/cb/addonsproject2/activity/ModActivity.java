@@ -57,15 +57,15 @@ public class ModActivity extends AppCompatActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mod);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(this);
-        btnInstall = (CardView) findViewById(R.id.btnInstall);
+        btnInstall = findViewById(R.id.btnInstall);
         btnInstall.setOnClickListener(this);
-        ivBest = (ImageView) findViewById(R.id.ivBest);
+        ivBest = findViewById(R.id.ivBest);
         ivBest.setOnClickListener(this);
-        iv = (ImageView) findViewById(R.id.iv);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvDescription = (TextView) findViewById(R.id.tvDescription);
+        iv = findViewById(R.id.iv);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvDescription = findViewById(R.id.tvDescription);
         // The same index picks the entry in App.mods and is the key stored in App.modsBest.
         mThisIndex = App.getThisIndex(this);
         mMod = App.mods.get(mThisIndex);

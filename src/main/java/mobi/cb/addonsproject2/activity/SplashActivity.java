@@ -74,9 +74,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void showPp() {
-        tvPp = (TextView) findViewById(R.id.tvPp);
-        btnOk = (CardView) findViewById(R.id.btnOk);
-        llPp = (LinearLayout) findViewById(R.id.llPp);
+        tvPp = findViewById(R.id.tvPp);
+        btnOk = findViewById(R.id.btnOk);
+        llPp = findViewById(R.id.llPp);
 
         String pp = getString(R.string.dialog_pp_text, getString(R.string.dialog_gdpr_link));
         tvPp.setText(Html.fromHtml(pp));

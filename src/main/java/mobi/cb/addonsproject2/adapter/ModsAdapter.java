@@ -66,10 +66,10 @@ public class ModsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         if (i == 0) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) modViewHolder.cvRoot.getLayoutParams();
             // Converts 16dp to pixels with the system density, so a density of 2.0 gives 32 px.
-            params.topMargin = (int) ((16 * Resources.getSystem().getDisplayMetrics().density));
+            params.topMargin = (int) (16 * Resources.getSystem().getDisplayMetrics().density);
         } else {
             // A holder first bound at position 0 gets back item.xml's 8dp margin.
-            ((ViewGroup.MarginLayoutParams) modViewHolder.cvRoot.getLayoutParams()).topMargin = (int) ((8 * Resources.getSystem().getDisplayMetrics().density));
+            ((ViewGroup.MarginLayoutParams) modViewHolder.cvRoot.getLayoutParams()).topMargin = (int) (8 * Resources.getSystem().getDisplayMetrics().density);
         }
 
         changeBest(modViewHolder.ivBest, i);

@@ -63,10 +63,10 @@ public class ModsBestAdapter extends RecyclerView.Adapter<ModViewHolder> impleme
         modViewHolder.ivBest.setOnClickListener(this);
         if (i == 0) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) modViewHolder.cvRoot.getLayoutParams();
-            params.topMargin = (int) ((16 * Resources.getSystem().getDisplayMetrics().density));
+            params.topMargin = (int) (16 * Resources.getSystem().getDisplayMetrics().density);
         } else {
             // A holder first bound at position 0 gets back item.xml's 8dp margin.
-            ((ViewGroup.MarginLayoutParams) modViewHolder.cvRoot.getLayoutParams()).topMargin = (int) ((8 * Resources.getSystem().getDisplayMetrics().density));
+            ((ViewGroup.MarginLayoutParams) modViewHolder.cvRoot.getLayoutParams()).topMargin = (int) (8 * Resources.getSystem().getDisplayMetrics().density);
         }
 
         // Passes the mod index, because isBest looks up mod indices rather than list positions.
