@@ -3,7 +3,6 @@ package mobi.cb.addonsproject2.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,12 +68,11 @@ public class ModActivity extends AppCompatActivity implements View.OnClickListen
         // The same index picks the entry in App.mods and is the key stored in App.modsBest.
         mThisIndex = App.getThisIndex(this);
         mMod = App.mods.get(mThisIndex);
-        AssetManager assetManager = getAssets();
         try {
-            InputStream open = assetManager.open(mMod.mImageName);
-            Drawable drawable = Drawable.createFromStream(open, null);
+            InputStream in = getAssets().open(mMod.mImageName);
+            Drawable drawable = Drawable.createFromStream(in, null);
             iv.setImageDrawable(drawable);
-            open.close();
+            in.close();
         } catch (Exception e) {
         }
         tvTitle.setText(mMod.mTitle);
@@ -183,8 +181,7 @@ public class ModActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     private String getFileExtension(String path) {
-        String extension = MimeTypeMap.getFileExtensionFromUrl(path);
-        return extension;
+        return MimeTypeMap.getFileExtensionFromUrl(path);
     }
 
     /**
