@@ -98,7 +98,7 @@ public class ModActivity extends AppCompatActivity implements View.OnClickListen
      * this method.
      */
     private void startInstall() {
-        if (!isReadStorageAllowed()) {
+        if (!isWriteStorageAllowed()) {
             requestStoragePermission();
             return;
         }
@@ -260,7 +260,7 @@ public class ModActivity extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    private boolean isReadStorageAllowed() {
+    private boolean isWriteStorageAllowed() {
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;

@@ -35,7 +35,7 @@ public class ModsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item, viewGroup, false);
         ModViewHolder viewHolder = new ModViewHolder(view);
         // Whole-row clicks and heart clicks share onClick. The heart is told apart by its view id.

@@ -35,7 +35,7 @@ public class ModsBestAdapter extends RecyclerView.Adapter<ModViewHolder> impleme
     }
 
     @Override
-    public ModViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ModViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item, viewGroup, false);
         ModViewHolder viewHolder = new ModViewHolder(view);
         view.setOnClickListener(this);
@@ -73,16 +73,16 @@ public class ModsBestAdapter extends RecyclerView.Adapter<ModViewHolder> impleme
         changeBest(modViewHolder.ivBest, getModIndex(i));
     }
 
-    private void changeBest(ImageView imageView, int pos) {
-        if (isBest(pos)) {
+    private void changeBest(ImageView imageView, int modIndex) {
+        if (isBest(modIndex)) {
             imageView.setImageResource(R.mipmap.ic_like_fill);
         } else {
             imageView.setImageResource(R.mipmap.ic_like);
         }
     }
 
-    private boolean isBest(int pos) {
-        return App.modsBest.contains(pos + "");
+    private boolean isBest(int modIndex) {
+        return App.modsBest.contains(modIndex + "");
     }
 
     private int getModIndex(int i) {
@@ -97,9 +97,9 @@ public class ModsBestAdapter extends RecyclerView.Adapter<ModViewHolder> impleme
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.ivBest) {
-            // The position must be read from modsBest before deleteOrAddMod changes that list.
-            int pos = getModIndex((int) view.getTag());
-            App.deleteOrAddMod(mContext, pos);
+            // The mod index must be read from modsBest before deleteOrAddMod changes that list.
+            int modIndex = getModIndex((int) view.getTag());
+            App.deleteOrAddMod(mContext, modIndex);
             // Refreshes every row, because a change to modsBest shifts the positions and tags of
             // the rows after it.
             notifyDataSetChanged();
