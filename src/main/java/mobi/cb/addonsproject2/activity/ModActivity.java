@@ -156,7 +156,7 @@ public class ModActivity extends AppCompatActivity implements View.OnClickListen
         OutputStream out = null;
         // Both streams are closed on the error path too.
         try {
-            File dir = new File(ExternalStorageHelper.getPhoneSdCardMcpePath(this).getPath());
+            File dir = ExternalStorageHelper.getPhoneSdCardMcpePath(this);
             if (!dir.exists()) {
                 dir.mkdir();
             }
