@@ -162,7 +162,7 @@ public class ModActivity extends AppCompatActivity implements View.OnClickListen
             }
             getFileExtension(fileName);
             getNameWithoutExtension(fileName);
-            String path = ExternalStorageHelper.getPhoneSdCardMcpePath(this).getPath() + "/" + fileName;
+            String path = dir.getPath() + "/" + fileName;
             out = new FileOutputStream(path);
             // read returns -1 at the end of the stream. Only the first length bytes of each read are
             // written, so a final 300-byte chunk writes 300 bytes, not 1024.
